@@ -1219,9 +1219,13 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 	        	break;
 	        }// switch
 			// 按键延时处理
-			if (keyRepeat) {
-				// Keys are handled here once per frame while held. The decrement below runs in the
+			if (keyRepeat || key_press) {
+				// Keys are handled here once per frame while held, and a press released before
+				// this frame is handled once through key_press. The decrement below runs in the
 				// same frame, so a key_delay of 2 skips one frame and a delay of 1 skips none.
+				if (key_delay == 0) {
+					key_press = false;
+				}
 				keyProcess();
 			}
 
@@ -1260,7 +1264,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 
     /**
      * Only records the key. The value stays in key after release, and keyProcess reads it while
-     * keyRepeat is true.
+     * keyRepeat is true, or once through key_press when the key is released before the frame.
      */
     protected final void keyPressed(int keyCode) {
 
