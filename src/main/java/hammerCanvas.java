@@ -252,7 +252,8 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 	private int key_delay = 0;
 	private boolean key_press = false;
 	private boolean keyRepeat; // 用于持续按键的处理
-	private int key;
+	// volatile: the error loop in run() waits for keyPressed to set it from the event thread.
+	private volatile int key;
 
 	// 是否退出游戏
 	private boolean quitGame = false;
@@ -873,6 +874,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 	  						g.setClip(0, 0, WIDTH, HEIGHT);
 	  				break;
 	  			case GAME_ERROR:
+	  					g.setColor(0xFFFFFF);
 	  					g.drawString(""+error, 20, 40, Graphics.LEFT | Graphics.TOP);
 	  					
 	  				break;
