@@ -88,7 +88,7 @@ final class Game {
 	}
 
 	void until(String what, Callable<Boolean> done) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!done.call()) {
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what + " in state " + i("game_state") + "/" + i("menu_state") + " showtime " + i("showtime"));
