@@ -161,26 +161,22 @@ final class Game {
 	}
 
 	int pixel(int x, int y) {
-		return count(-1, x, y, 1, 1);
+		return screen()[y * canvas.getWidth() + x];
 	}
 
-	/**
-	 * How many pixels of the rectangle have the colour (text is drawn smoothed, so a test counts
-	 * the black ones it leaves); with colour -1, the colour of its last pixel.
-	 */
+	/** How many pixels of the rectangle have the colour (text is drawn smoothed: count black). */
 	int count(int colour, int x, int y, int w, int h) {
 		int[] screen = screen();
-		int n = 0, last = 0;
+		int n = 0;
 		for (int row = y; row < y + h; row++) {
 			for (int col = x; col < x + w; col++) {
-				last = screen[row * canvas.getWidth() + col];
-				n += last == colour ? 1 : 0;
+				n += screen[row * canvas.getWidth() + col] == colour ? 1 : 0;
 			}
 		}
-		return colour == -1 ? last : n;
+		return n;
 	}
 
-	/** Record id of the store "HAMMER", read as its ints (and UTF names where a record holds them). */
+	/** The record of the store "HAMMER" with this id, to be read as the game wrote it. */
 	static DataInputStream record(int id) throws Exception {
 		RecordStore rs = RecordStore.openRecordStore("HAMMER", false);
 		byte[] data = rs.getRecord(id);

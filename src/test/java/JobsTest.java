@@ -166,13 +166,18 @@ public class JobsTest {
 		assertEquals(1, g.i("num"));
 	}
 
+	/** A round whose last block, struck from x 42, fills the bottom row with its kind. */
+	private void oneStrikeFromAClearedRow() throws Exception {
+		g.round(1, new int[] {4, 62, 160, 0}, new int[] {4, 42, 160, 0}, new int[] {0, 22, 143, 0});
+		g.set("num", 2);
+		g.set("manX", 42);
+	}
+
 	@Test
 	public void clearingTheLastRowWinsScoresAndAdvances() throws Exception {
 		g = Game.start();
-		g.round(1, new int[] {4, 62, 160, 0}, new int[] {4, 42, 160, 0}, new int[] {0, 22, 143, 0});
-		g.set("num", 2);
+		oneStrikeFromAClearedRow();
 		g.set("getscore", 11635);
-		g.set("manX", 42);
 		g.play();
 		g.hold(SELECT, () -> g.i("getscore") == 11645);
 		g.until("score banner", () -> g.i("man_state") == g.i("MAN_SCORE"));
@@ -249,9 +254,7 @@ public class JobsTest {
 	@Test
 	public void strikeAndClearPlayTheirSoundsOnlyWithSoundOn() throws Exception {
 		g = Game.start();
-		g.round(1, new int[] {4, 62, 160, 0}, new int[] {4, 42, 160, 0}, new int[] {0, 22, 143, 0});
-		g.set("num", 2);
-		g.set("manX", 42);
+		oneStrikeFromAClearedRow();
 		g.play();
 		g.hold('5', () -> g.i("getscore") == 10);
 		assertEquals(Sound.SOUND_PLAYING, ((Sound) g.get("snd")).getState());
