@@ -2444,8 +2444,8 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 				manmef=manmef^1;
 				break;
 			case MAN_STRIKE:
-	        		// Unlike manstatus, the strike returns to standing only after the hit, and
-	        		// standing waits for the next MAN_MOVE.
+	        		// As in manstatus, the strike returns to standing only after the hit. In the
+	        		// demo, standing waits for the next MAN_MOVE.
 	        		if(manmef==1){
 	        			 isAttack();
 	        			 manmef=0;
@@ -2564,10 +2564,10 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 	        		if(manmef==1){
 	        			 isAttack();
 	        			 manmef=0;
+	        			 man_state=MAN_STAND;
 	        		}else{
 	        			manmef++;
 	        		}
-	        		man_state=MAN_STAND;
 				break;
 			case MAN_WIN:
 				manmef=manmef^1;

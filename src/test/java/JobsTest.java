@@ -160,8 +160,12 @@ public class JobsTest {
 		g.play();
 		g.press('4', '4', LEFT, LEFT);
 		assertEquals(62, g.i("manX"));
-		g.hold('5', () -> g.i("getscore") == 10);
+		// One tap, handled on a frame that flips the standing manmef to 0.
+		g.until("standing", () -> g.i("man_state") == g.i("MAN_STAND") && g.i("manmef") == 1);
+		g.press('5');
+		g.until("the strike", () -> g.i("getscore") == 10);
 		g.until("landed", () -> g.grid("block")[0][0] == 4);
+		assertEquals(10, g.i("getscore"));
 		assertArrayEquals(new int[] {4, 62, 160, 0}, java.util.Arrays.copyOf(g.grid("block")[0], 4));
 		assertEquals(1, g.i("num"));
 	}
