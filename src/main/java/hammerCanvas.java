@@ -1757,7 +1757,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 					len1+=len[k];
 				}
     			b = new byte[len1];
-				in.read(b);
+				new DataInputStream(in).readFully(b);
 	    		
 	    		in.close();
 	    		in = null;
@@ -1791,7 +1791,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 					len1+=len[k];
 				}
     			b = new byte[len1];
-				in.read(b);
+				new DataInputStream(in).readFully(b);
 	    		
 	    		in.close();
 	    		in = null;
@@ -1822,7 +1822,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 					len1+=len[k];
 				}
     			b = new byte[len1];
-				in.read(b);
+				new DataInputStream(in).readFully(b);
 	    		
 	    		in.close();
 	    		in = null;
@@ -1853,7 +1853,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 					len1+=len[k];
 				}
     			b = new byte[len1];
-				in.read(b);
+				new DataInputStream(in).readFully(b);
 	    		
 	    		in.close();
 	    		in = null;
@@ -1884,7 +1884,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 					len1+=len[k];
 				}
     			b = new byte[len1];
-				in.read(b);
+				new DataInputStream(in).readFully(b);
 	    		
 	    		in.close();
 	    		in = null;
@@ -3641,7 +3641,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 				// The buffer is exactly fileLength bytes, so the length the caller passes decides
 				// how much of the resource is used.
 				b = new byte[fileLength];	
-				in.read(b);
+				new DataInputStream(in).readFully(b);
 				mySound_init = new Sound(b,5); 
 				in.close();
 				in = null;

@@ -3,7 +3,15 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.After;
@@ -36,6 +44,36 @@ public class JobsTest {
 		assertEquals(0, Game.record(1).readInt()); // no scores
 		assertEquals(0, Game.record(2).readInt()); // sound on
 		assertTrue((Boolean) g.get("isPlaySound"));
+		// The art pack from a stream that hands out at most 1000 bytes a read, as a jar's may.
+		URL classes = hammerCanvas.class.getProtectionDomain().getCodeSource().getLocation();
+		ClassLoader jar = new URLClassLoader(new URL[] {classes}, getClass().getClassLoader()) {
+			@Override
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.startsWith("hammer")) {
+					return super.loadClass(name, resolve);
+				}
+				Class<?> c = findLoadedClass(name);
+				return c != null ? c : findClass(name);
+			}
+
+			@Override
+			public InputStream getResourceAsStream(String name) {
+				return new FilterInputStream(super.getResourceAsStream(name)) {
+					@Override
+					public int read(byte[] b, int off, int len) throws IOException {
+						return super.read(b, off, Math.min(len, 1000));
+					}
+				};
+			}
+		};
+		Class<?> canvas = jar.loadClass("hammerCanvas");
+		Object art = canvas.getConstructor(jar.loadClass("hammerMIDlet")).newInstance((Object) null);
+		Method createmust = canvas.getDeclaredMethod("createmust");
+		createmust.setAccessible(true);
+		createmust.invoke(art);
+		Field images = canvas.getDeclaredField("IMGmust");
+		images.setAccessible(true);
+		assertNotNull(((Image[]) images.get(art))[9]);
 	}
 
 	@Test
