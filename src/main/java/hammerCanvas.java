@@ -334,6 +334,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 
 	public final void game_stop() {
 		gameThread = null;
+		quitGame = true;
 		System.gc();
 	}
 
@@ -1260,8 +1261,10 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 			// 等待输入按钮按下
 			while (key != Canvas.KEY_NUM0){}
 		}
-		// 退出游戏。
-		game.exit();
+		// 退出游戏。A loop that destroyApp ended through game_stop has no MIDlet left to exit.
+		if (gameThread != null) {
+			game.exit();
+		}
 	}
 
     /**

@@ -26,6 +26,8 @@ public final class hammerMIDlet extends MIDlet {
 	}
 
 	public void destroyApp(boolean unconditional) {
+		// The platform may destroy the MIDlet without exit(), so the canvas's loop is stopped here.
+		gamecanvas.game_stop();
 		notifyDestroyed();
 	}
 }
