@@ -158,7 +158,7 @@ public class JobsTest {
 	public void demoPlaysItselfToTheMenuOrLeavesOnRightSoftKey() throws Exception {
 		g = Game.start();
 		g.press(DOWN, DOWN, SELECT);
-		assertTrue(g.state("GAME_DEMO"));
+		g.until("demo", () -> g.state("GAME_DEMO"));
 		g.until("demo win", () -> g.i("blockdisappear") == 6);
 		g.until("menu", () -> g.state("GAME_MENU"));
 		assertFalse((Boolean) g.get("isDemo"));
