@@ -323,8 +323,8 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 		snd1=Sound_init("/xiao.wav",0x23A8);
 		Mball=new int[5][4];//非动态数组
 		
-		man_state=0;
-		mst_state=0;
+		man_state=MAN_STAND;
+		mst_state=MST_STAND;
 	}
 
 	public final void game_start() {
@@ -959,7 +959,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 			 		}
 		        break;
 		        case RUN_READY:
-		        	mst_state=1;
+		        	mst_state=MST_XI;
 		        	// Once the grid is built, the last ball in the rack starts rolling from (138,
 		        	// 9).
 		        	ball[BallInRun-1][0]=1;
@@ -1013,7 +1013,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 			 		}
 		        break;
 		        case DEMO_READY:
-		        	mst_state=1;
+		        	mst_state=MST_XI;
 		        	ball[BallInRun-1][0]=1;
 		        	ball[BallInRun-1][1]=138;
 		        	ball[BallInRun-1][2]=9;
@@ -3201,8 +3201,8 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 		snd1=null;
 		snd1=Sound_init("/xiao.wav",0x23A8);
 		Mball=new int[5][4];//非动态数组
-		man_state=0;
-		mst_state=0;
+		man_state=MAN_STAND;
+		mst_state=MST_STAND;
 	}
 	
 	/**
