@@ -1443,7 +1443,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 				  			// stateSwitch marks a page opened from the in-game submenu. Going back
 				  			// then returns to the submenu instead of the main menu.
 				  			menu_state = MAIN_MENU;
-				  		}else if(stateSwitch){
+				  		}else{
 				  			stateSwitch=false;
 				  			game_state=GAME_SUBMENU;
 				  		}
@@ -1457,7 +1457,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 	  				helpY=0;
 	  				if(!stateSwitch){
 			  			menu_state = MAIN_MENU;
-			  		}else if(stateSwitch){
+			  		}else{
 			  			stateSwitch=false;
 			  			game_state=GAME_SUBMENU;
 			  		}
@@ -1479,7 +1479,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 	  			if(key==-7){
 	  				if(!stateSwitch){
 			  			menu_state = MAIN_MENU;
-			  		}else if(stateSwitch){
+			  		}else{
 			  			stateSwitch=false;
 			  			game_state=GAME_SUBMENU;
 			  		}
@@ -3572,7 +3572,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 
 	            if (isPlaySound) {
 	                dos.writeInt(0);
-	            } else if (!isPlaySound) {
+	            } else {
 	                dos.writeInt(1);
 	            }
 	            data = baos.toByteArray();
