@@ -316,7 +316,6 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 		
 		initball();
 		initblock();
-		BallInRun=7;
 		snd=null;
 		snd=Sound_init("/strike.wav",0xBEC);
 		snd1=null;
@@ -3194,7 +3193,6 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 		BallInRun=7;
 		slowtime=0;
 		MballInRun=0;
-		BallInRun=7;
 		initball();
 		snd=null;
 		snd=Sound_init("/strike.wav",0xBEC);
