@@ -3599,7 +3599,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 	     */
 	   private char numberToChar(int data) {
 	       // Maps 0 to 25 onto 'A' to 'Z'. Any other value gives 'A'.
-	       int c = 'A';
+	       char c = 'A';
 	       switch(data) {
 	       case 0:c = 'A';break;
 	       case 1:c = 'B';break;
@@ -3629,7 +3629,7 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 	       case 25:c = 'Z';break;
 	       default:break;
 	       }
-	       return (char)c;
+	       return c;
 	   }
 
 	  private final Sound Sound_init(String str,int fileLength){
