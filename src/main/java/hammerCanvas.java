@@ -210,8 +210,8 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 	String errorString;
 	final int GAME_ERROR = 999;
 	private boolean isPlaySound = false;
-	private Sound snd;
-	private Sound snd1;
+	private Sound sndStrike;
+	private Sound sndXiao;
 	// 游戏状态枚举
 	private int game_state;
 	private final int GAME_LOAD = 0;
@@ -316,10 +316,10 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 		
 		initball();
 		initblock();
-		snd=null;
-		snd=Sound_init("/strike.wav",0xBEC);
-		snd1=null;
-		snd1=Sound_init("/xiao.wav",0x23A8);
+		sndStrike=null;
+		sndStrike=Sound_init("/strike.wav",0xBEC);
+		sndXiao=null;
+		sndXiao=Sound_init("/xiao.wav",0x23A8);
 		Mball=new int[5][4];//非动态数组
 		
 		man_state=MAN_STAND;
@@ -2769,10 +2769,10 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 				// Both sounds are stopped before playing, so the strike and clear sounds never
 				// overlap.
 				if(isPlaySound){
-					snd.stop();
-					snd1.stop();
-					if(snd.getState()==Sound.SOUND_STOPPED){
-						 snd.play(1);
+					sndStrike.stop();
+					sndXiao.stop();
+					if(sndStrike.getState()==Sound.SOUND_STOPPED){
+						 sndStrike.play(1);
 					 }
 				}
 			}
@@ -3098,10 +3098,10 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 	    			 }
 	    	}
     		if(isPlaySound){
-				snd.stop();
-				snd1.stop();
-				if(snd1.getState()==Sound.SOUND_STOPPED){
-					 snd1.play(1);
+				sndStrike.stop();
+				sndXiao.stop();
+				if(sndXiao.getState()==Sound.SOUND_STOPPED){
+					 sndXiao.play(1);
 				 }
 			}
     		// Each cleared row launches one Mball, and Mball has room for five.
@@ -3194,10 +3194,10 @@ public final class hammerCanvas extends FullCanvas implements Runnable {
 		slowtime=0;
 		MballInRun=0;
 		initball();
-		snd=null;
-		snd=Sound_init("/strike.wav",0xBEC);
-		snd1=null;
-		snd1=Sound_init("/xiao.wav",0x23A8);
+		sndStrike=null;
+		sndStrike=Sound_init("/strike.wav",0xBEC);
+		sndXiao=null;
+		sndXiao=Sound_init("/xiao.wav",0x23A8);
 		Mball=new int[5][4];//非动态数组
 		man_state=MAN_STAND;
 		mst_state=MST_STAND;

@@ -299,17 +299,17 @@ public class JobsTest {
 		oneStrikeFromAClearedRow();
 		g.play();
 		g.hold('5', () -> g.i("getscore") == 10);
-		assertEquals(Sound.SOUND_PLAYING, ((Sound) g.get("snd")).getState());
+		assertEquals(Sound.SOUND_PLAYING, ((Sound) g.get("sndStrike")).getState());
 		g.until("cleared", () -> g.i("getscore") >= 110);
-		assertEquals(Sound.SOUND_STOPPED, ((Sound) g.get("snd")).getState());
-		assertEquals(Sound.SOUND_PLAYING, ((Sound) g.get("snd1")).getState());
+		assertEquals(Sound.SOUND_STOPPED, ((Sound) g.get("sndStrike")).getState());
+		assertEquals(Sound.SOUND_PLAYING, ((Sound) g.get("sndXiao")).getState());
 		g.set("isPlaySound", false);
 		g.round(1, new int[] {0, 22, 143, 0});
 		g.set("manX", 42);
 		g.set("getscore", 0);
 		g.play();
 		g.hold('5', () -> g.i("getscore") == 10);
-		assertEquals(Sound.SOUND_STOPPED, ((Sound) g.get("snd")).getState());
+		assertEquals(Sound.SOUND_STOPPED, ((Sound) g.get("sndStrike")).getState());
 	}
 
 	@Test
